@@ -1,11 +1,18 @@
 package com.dralatec.koreanenglishtranslatorkeyboardandkoreanchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
+import android.net.ConnectivityManager;
+
+import com.ayoubfletcher.consentsdk.ConsentSDK;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,10 +22,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import confighost.ConfigHost;
 
@@ -26,12 +34,14 @@ import confighost.ConfigHost;
 public class SplashTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private File ids;
     private ConfigHost host;
 
     @Before
     public void serve() throws Exception {
-        File file = new File(folder.getRoot(), "com.dralatec.koreanenglishtranslatorkeyboardandkoreanchat.txt");
-        Files.write(file.toPath(), "banner_theme$b-1#pubid$p-2#appopen$o-3".getBytes());
+        ConsentSDK.Builder.dialog = null;
+        ids = new File(folder.getRoot(), "com.dralatec.koreanenglishtranslatorkeyboardandkoreanchat.txt");
+        Files.write(ids.toPath(), "banner_theme$b-1#pubid$p-2#appopen$o-3".getBytes());
         host = ConfigHost.start(folder.getRoot());
     }
 
@@ -40,20 +50,79 @@ public class SplashTest {
         host.stop();
     }
 
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("bdcPref", Context.MODE_PRIVATE);
+    }
+
+    /** Starts the splash as the launcher does and runs it until the network is done. */
+    private static Splash launch() throws InterruptedException {
+        Splash splash = Robolectric.buildActivity(Splash.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        MyApplication app = (MyApplication) splash.getApplication();
+        Host.waitFor(() -> app.appOpenAdManager.isFaildLoadingAd() || (ConsentSDK.Builder.dialog != null && ConsentSDK.Builder.dialog.isShowing()));
+        return splash;
+    }
+
+    private static void assertHomeOpened(Splash splash) {
+        assertEquals(NORQASPRE_second_activity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
     @Test
     public void startFetchesTheIdsAndOpensHome() throws Exception {
-        Splash splash = Robolectric.buildActivity(Splash.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        SharedPreferences prefs = splash.getSharedPreferences("bdcPref", 0);
-        for (int i = 0; i < 200 && !prefs.contains("pubid"); i++) {
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Splash splash = launch();
+        Host.idle(4000);
         assertEquals("b-1", Splash.banner_theme);
         assertEquals("p-2", Splash.pubid);
         assertEquals("o-3", Splash.appopen);
-        assertEquals(9, prefs.getAll().size());
-        assertEquals("11", prefs.getString("banner_preview", null));
-        assertEquals(NORQASPRE_second_activity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(9, prefs().getAll().size());
+        assertEquals("11", prefs().getString("banner_preview", null));
+        assertNull(ConsentSDK.Builder.dialog);
+        assertHomeOpened(splash);
+    }
+
+    @Test
+    public void offlineTheCachedIdsAreUsedAndHomeOpensAfterThreeSeconds() throws Exception {
+        prefs().edit().putString("banner_theme", "cached-b").putString("pubid", "cached-p").commit();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+
+        Splash splash = Robolectric.buildActivity(Splash.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        Host.idle(2000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        Host.idle(1500);
+        assertEquals("cached-b", Splash.banner_theme);
+        assertEquals("cached-p", Splash.pubid);
+        assertEquals("11", Splash.appopen);
+        assertHomeOpened(splash);
+    }
+
+    @Test
+    public void aFailedFetchKeepsTheCachedIds() throws Exception {
+        ids.delete();
+        prefs().edit().putString("banner_theme", "cached-b").commit();
+        Splash splash = launch();
+        Host.idle(4000);
+        assertEquals("cached-b", Splash.banner_theme);
+        assertFalse(prefs().contains("pubid"));
+        assertHomeOpened(splash);
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void inTheEeaConsentIsAskedOnce() throws Exception {
+        Splash splash = launch();
+        AlertDialog dialog = (AlertDialog) ConsentSDK.Builder.dialog;
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Host.idle(4000);
+        assertFalse(dialog.isShowing());
+        assertTrue(splash.getSharedPreferences("consentpreff", Context.MODE_PRIVATE).getBoolean("isDone", false));
+        assertHomeOpened(splash);
+
+        Splash again = launch();
+        Host.idle(4000);
+        assertTrue(ConsentSDK.Builder.dialog == dialog);
+        assertHomeOpened(again);
     }
 }
