@@ -43,6 +43,8 @@ public class NORQASPRE_Keyboard_SoftKeyboard extends InputMethodService implemen
     @Override
     public View onCreateInputView() {
         txt_color = getSharedPreferences("YOUR_PREF_NAME3", MODE_PRIVATE).getInt("txt_color", Color.parseColor("#56d8ff"));
+        // the view picks its keys by the theme screen's index, which must outlive the process too
+        NORQASPRE_theme_activity.back_post = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE).getInt("back_post", 1);
         ll_main = (LinearLayout) getLayoutInflater().inflate(R.layout.norqaspre_input, null);
         topll = ll_main.findViewById(R.id.topll);
         btn_speak = ll_main.findViewById(R.id.btn_speak);

@@ -92,6 +92,7 @@ public class KeyboardTest {
         list.performItemClick(null, 1, 1);
 
         NORQASPRE_Keyboard_LatinKeyboardView before = view();
+        NORQASPRE_theme_activity.back_post = 1; // as in a new process
         Host.startInput(keyboard, field);
         assertTrue(before != view());
         assertFalse(NORQASPRE_Keyboard_SoftKeyboard.isresume);
@@ -99,6 +100,7 @@ public class KeyboardTest {
 
         assertEquals(R.drawable.kbd3, shadowOf(NORQASPRE_Keyboard_SoftKeyboard.ll_main.getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.tab3, shadowOf(NORQASPRE_Keyboard_SoftKeyboard.topll.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.key_unpress3, shadowOf(view().npdkey_unpress).getCreatedFromResId());
         assertEquals(Color.WHITE, NORQASPRE_Keyboard_LatinKeyboardView.paint.getColor());
         assertEquals("font_style/DejaVuSansMono.ttf",
                 shadowOf(NORQASPRE_Keyboard_LatinKeyboardView.paint.getTypeface()).getFontDescription().getFamilyName());
