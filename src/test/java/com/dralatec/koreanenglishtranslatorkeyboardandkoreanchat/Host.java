@@ -45,7 +45,8 @@ final class Host {
 
     /** Runs the main looper until work of other threads (the network, Glide) is done. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(25);
             idle(50);
         }
