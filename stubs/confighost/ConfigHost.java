@@ -54,7 +54,7 @@ public final class ConfigHost {
     }
 
     /** Makes a trust store of the certificate alone and has the JVM's TLS use it. */
-    private static void trust(HeldCertificate certificate) throws Exception {
+    public static void trust(HeldCertificate certificate) throws Exception {
         KeyStore store = KeyStore.getInstance("PKCS12");
         store.load(null, null);
         store.setCertificateEntry(NAME, certificate.certificate());

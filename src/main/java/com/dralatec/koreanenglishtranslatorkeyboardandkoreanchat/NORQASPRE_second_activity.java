@@ -49,7 +49,7 @@ public class NORQASPRE_second_activity extends Activity {
     public static UnifiedNativeAd    unifiedNativeAd1;
     public UnifiedNativeAdView nativeAdView;
 
-    public static InterstitialAd interstitialAdExit;
+    public InterstitialAd interstitialAdExit;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -63,6 +63,7 @@ public class Splash extends AppCompatActivity {
     Context context;
 
     private long secondsRemaining;
+    private PowerManager.WakeLock wakeLock;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,7 @@ public class Splash extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
+        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
         wakeLock.acquire();
 
         context = Splash.this;
@@ -95,6 +96,12 @@ public class Splash extends AppCompatActivity {
         Help.setSize(text, 130, 130, true);
 
         onSuccess();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        wakeLock.release();
     }
 
     private void permission() {
@@ -220,6 +227,7 @@ public class Splash extends AppCompatActivity {
                             });
                             // next() is already posted at this point, so throwing only ends this
                             // callback and skips the parsing below.
+                            response.close();
                             throw new IOException("Unexpected code " + response);
                         }
 
@@ -229,11 +237,20 @@ public class Splash extends AppCompatActivity {
                             System.out.println(responseHeaders.name(i) + ": " + responseHeaders.value(i));
                         }
 
-                        String tex = response.body().string();
+                        String tex;
+                        try {
+                            tex = response.body().string();
+                        } catch (IOException e) {
+                            onFailure(call, e);
+                            return;
+                        }
                         tex = tex.trim().trim();
 
-                        // entries are separated by '#', each as key$value
+                        // entries are separated by '#', each as key$value; one without a value is
+                        // skipped, so its cached value stays
                         for (String toks : tex.split("#")) {
+                            if (toks.split("\\$").length < 2)
+                                continue;
                             switch (toks.split("\\$")[0].trim()) {
                                 case "banner_preview":
                                     banner_preview = toks.split("\\$")[1].trim();

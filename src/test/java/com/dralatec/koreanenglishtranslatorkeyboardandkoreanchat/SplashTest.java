@@ -23,12 +23,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import confighost.ConfigHost;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -55,9 +65,9 @@ public class SplashTest {
     }
 
     /** Starts the splash as the launcher does and runs it until the network is done. */
-    private static Splash launch() throws InterruptedException {
-        Splash splash = Robolectric.buildActivity(Splash.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MyApplication app = (MyApplication) splash.getApplication();
+    private static ActivityController<Splash> launch() throws InterruptedException {
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class, new Intent(Intent.ACTION_MAIN)).setup();
+        MyApplication app = (MyApplication) splash.get().getApplication();
         Host.waitFor(() -> app.appOpenAdManager.isFaildLoadingAd() || (ConsentSDK.Builder.dialog != null && ConsentSDK.Builder.dialog.isShowing()));
         return splash;
     }
@@ -70,7 +80,9 @@ public class SplashTest {
 
     @Test
     public void startFetchesTheIdsAndOpensHome() throws Exception {
-        Splash splash = launch();
+        ActivityController<Splash> controller = launch();
+        Splash splash = controller.get();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         Host.idle(4000);
         assertEquals("b-1", Splash.banner_theme);
         assertEquals("p-2", Splash.pubid);
@@ -79,6 +91,8 @@ public class SplashTest {
         assertEquals("11", prefs().getString("banner_preview", null));
         assertNull(ConsentSDK.Builder.dialog);
         assertHomeOpened(splash);
+        controller.destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -101,7 +115,7 @@ public class SplashTest {
     public void aFailedFetchKeepsTheCachedIds() throws Exception {
         ids.delete();
         prefs().edit().putString("banner_theme", "cached-b").commit();
-        Splash splash = launch();
+        Splash splash = launch().get();
         Host.idle(4000);
         assertEquals("cached-b", Splash.banner_theme);
         assertFalse(prefs().contains("pubid"));
@@ -109,9 +123,44 @@ public class SplashTest {
     }
 
     @Test
+    public void anIdWithoutAValueKeepsItsCachedValue() throws Exception {
+        Files.write(ids.toPath(), "banner_theme$#pubid$p-2#appopen".getBytes());
+        prefs().edit().putString("banner_theme", "cached-b").commit();
+        Splash splash = launch().get();
+        Host.idle(4000);
+        assertEquals("cached-b", Splash.banner_theme);
+        assertEquals("p-2", Splash.pubid);
+        assertEquals("11", Splash.appopen);
+        assertHomeOpened(splash);
+    }
+
+    @Test
+    public void aConnectionDroppedInTheBodyStillOpensHome() throws Exception {
+        host.stop();
+        HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName(ConfigHost.NAME).build();
+        ConfigHost.trust(certificate);
+        try (ServerSocket server = new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslContext()
+                .getServerSocketFactory().createServerSocket(443, 0, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nbanner_theme$b".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            Splash splash = launch().get();
+            Host.idle(4000);
+            assertEquals("11", Splash.banner_theme);
+            assertHomeOpened(splash);
+        }
+    }
+
+    @Test
     @Config(qualifiers = "de-rDE")
     public void inTheEeaConsentIsAskedOnce() throws Exception {
-        Splash splash = launch();
+        Splash splash = launch().get();
         AlertDialog dialog = (AlertDialog) ConsentSDK.Builder.dialog;
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -120,7 +169,7 @@ public class SplashTest {
         assertTrue(splash.getSharedPreferences("consentpreff", Context.MODE_PRIVATE).getBoolean("isDone", false));
         assertHomeOpened(splash);
 
-        Splash again = launch();
+        Splash again = launch().get();
         Host.idle(4000);
         assertTrue(ConsentSDK.Builder.dialog == dialog);
         assertHomeOpened(again);
