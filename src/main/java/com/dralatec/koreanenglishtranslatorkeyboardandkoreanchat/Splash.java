@@ -106,9 +106,9 @@ public class Splash extends AppCompatActivity {
 
     private void permission() {
         // request audio, storage and camera permissions
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSIONS = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-            if (Build.VERSION.SDK_INT > 22)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
                 requestPermissions(PERMISSIONS, 123);
             else
                 onSuccess();
@@ -121,14 +121,14 @@ public class Splash extends AppCompatActivity {
         // 123 is the request code passed by permission(). Any single denial closes the whole task.
         if (requestCode == 123) {
             if (grantResults.length > 0) {
-                boolean denid = false;
+                boolean denied = false;
                 for (int grantResult : grantResults) {
                     if (grantResult == PackageManager.PERMISSION_DENIED) {
-                        denid = true;
+                        denied = true;
                         break;
                     }
                 }
-                if (denid) {
+                if (denied) {
                     Toast.makeText(context, " First   You Didn't allow the Important permission !", Toast.LENGTH_SHORT).show();
 
                     closeNow();
@@ -147,7 +147,7 @@ public class Splash extends AppCompatActivity {
 
     private void closeNow() {
         // finishAffinity needs API 16, so older devices only finish this activity.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             finishAffinity();
         else
             finish();
@@ -165,17 +165,17 @@ public class Splash extends AppCompatActivity {
 
         List<String> mInstallerApps = new ArrayList<String>(Arrays.asList("com.android.vending", "com.google.android.feedback"));
         String installerPackageName = "";
-        boolean retur = false;
+        boolean result = false;
         try {
             installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
 
             if (!TextUtils.isEmpty(installerPackageName) && mInstallerApps.contains(installerPackageName)) {
-                retur = true;
+                result = true;
             }
         } catch (Exception ignored) {
         }
 
-        return retur;
+        return result;
     }
 
     private void getOnlineIds() {
@@ -244,7 +244,7 @@ public class Splash extends AppCompatActivity {
                             onFailure(call, e);
                             return;
                         }
-                        tex = tex.trim().trim();
+                        tex = tex.trim();
 
                         // entries are separated by '#', each as key$value; one without a value is
                         // skipped, so its cached value stays
@@ -460,8 +460,7 @@ public class Splash extends AppCompatActivity {
 
     boolean isConsentDone() {
         SharedPreferences preferences = getSharedPreferences("consentpreff", MODE_PRIVATE);
-        boolean res = preferences.getBoolean("isDone", false);
-        return res;
+        return preferences.getBoolean("isDone", false);
     }
 
 }
