@@ -33,8 +33,8 @@ import com.bumptech.glide.request.target.Target;
 public class Rate extends AppCompatActivity {
 
     private ImageView img_gif;
-    private ImageView one_start;
-    private ImageView two_start;
+    private ImageView one_star;
+    private ImageView two_star;
     private ImageView three_star;
     private ImageView four_star;
     private ImageView five_star;
@@ -59,8 +59,8 @@ public class Rate extends AppCompatActivity {
         height=getResources().getDisplayMetrics().heightPixels;
 
         starContainer = findViewById(R.id.starContainer);
-        one_start = findViewById(R.id.s1);
-        two_start = findViewById(R.id.s2);
+        one_star = findViewById(R.id.s1);
+        two_star = findViewById(R.id.s2);
         three_star = findViewById(R.id.s3);
         four_star = findViewById(R.id.s4);
         five_star = findViewById(R.id.s5);
@@ -130,7 +130,7 @@ public class Rate extends AppCompatActivity {
             }
         });
 
-        one_start.setOnClickListener(new View.OnClickListener() {
+        one_star.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stars map to two buckets, not a count: 1, 2 and 3 stars store 0 (feedback),
@@ -141,21 +141,21 @@ public class Rate extends AppCompatActivity {
                 starContainer.setVisibility(View.VISIBLE);
                 // Each star listener redraws all five stars, so the pressed run always matches the
                 // star tapped, whatever was chosen before.
-                one_start.setImageResource(R.drawable.star_press);
-                two_start.setImageResource(R.drawable.star_unpress);
+                one_star.setImageResource(R.drawable.star_press);
+                two_star.setImageResource(R.drawable.star_unpress);
                 three_star.setImageResource(R.drawable.star_unpress);
                 four_star.setImageResource(R.drawable.star_unpress);
                 five_star.setImageResource(R.drawable.star_unpress);
 
             }});
 
-        two_start.setOnClickListener(new View.OnClickListener() {
+        two_star.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rating = 0;
                 img_gif.setVisibility(View.INVISIBLE);
-                one_start.setImageResource(R.drawable.star_press);
-                two_start.setImageResource(R.drawable.star_press);
+                one_star.setImageResource(R.drawable.star_press);
+                two_star.setImageResource(R.drawable.star_press);
                 three_star.setImageResource(R.drawable.star_unpress);
                 four_star.setImageResource(R.drawable.star_unpress);
                 five_star.setImageResource(R.drawable.star_unpress);
@@ -167,8 +167,8 @@ public class Rate extends AppCompatActivity {
             public void onClick(View v) {
                 rating = 0;
                 img_gif.setVisibility(View.INVISIBLE);
-                one_start.setImageResource(R.drawable.star_press);
-                two_start.setImageResource(R.drawable.star_press);
+                one_star.setImageResource(R.drawable.star_press);
+                two_star.setImageResource(R.drawable.star_press);
                 three_star.setImageResource(R.drawable.star_press);
                 four_star.setImageResource(R.drawable.star_unpress);
                 five_star.setImageResource(R.drawable.star_unpress);
@@ -180,8 +180,8 @@ public class Rate extends AppCompatActivity {
             public void onClick(View v) {
                 rating = 1;
                 img_gif.setVisibility(View.INVISIBLE);
-                one_start.setImageResource(R.drawable.star_press);
-                two_start.setImageResource(R.drawable.star_press);
+                one_star.setImageResource(R.drawable.star_press);
+                two_star.setImageResource(R.drawable.star_press);
                 three_star.setImageResource(R.drawable.star_press);
                 four_star.setImageResource(R.drawable.star_press);
                 five_star.setImageResource(R.drawable.star_unpress);
@@ -193,8 +193,8 @@ public class Rate extends AppCompatActivity {
             public void onClick(View v) {
                 rating = 1;
                 img_gif.setVisibility(View.INVISIBLE);
-                one_start.setImageResource(R.drawable.star_press);
-                two_start.setImageResource(R.drawable.star_press);
+                one_star.setImageResource(R.drawable.star_press);
+                two_star.setImageResource(R.drawable.star_press);
                 three_star.setImageResource(R.drawable.star_press);
                 four_star.setImageResource(R.drawable.star_press);
                 five_star.setImageResource(R.drawable.star_press);
@@ -229,7 +229,7 @@ public class Rate extends AppCompatActivity {
                 else {
                     // The rating is still -1 here, meaning no star has been tapped yet, so nothing
                     // is sent and the screen stays open.
-                    Toast.makeText(com.dralatec.koreanenglishtranslatorkeyboardandkoreanchat.Rate.this, "Please Select at least one Star", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Rate.this, "Please Select at least one Star", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -260,8 +260,8 @@ public class Rate extends AppCompatActivity {
      * here.
      */
     private void deSelect() {
-        one_start.setImageResource(R.drawable.star_unpress);
-        two_start.setImageResource(R.drawable.star_unpress);
+        one_star.setImageResource(R.drawable.star_unpress);
+        two_star.setImageResource(R.drawable.star_unpress);
         three_star.setImageResource(R.drawable.star_unpress);
         four_star.setImageResource(R.drawable.star_unpress);
         five_star.setImageResource(R.drawable.star_unpress);
