@@ -147,24 +147,24 @@ public class NORQASPRE_second_activity extends Activity {
 
             @Override
             public void onClick(View v) {
-                Intent emailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.moreapps)));
-                startActivity(emailIntent);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.moreapps)));
+                startActivity(intent);
             }
         });
         btn_rate_app.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                Intent emailIntent = new Intent(NORQASPRE_second_activity.this, Rate.class);
-                startActivity(emailIntent);
+                Intent intent = new Intent(NORQASPRE_second_activity.this, Rate.class);
+                startActivity(intent);
             }
         });
         btn_priv_pol.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                Intent emailIntent = new Intent(NORQASPRE_second_activity.this, NORQASPRE_Priv_policy.class);
-                startActivity(emailIntent);
+                Intent intent = new Intent(NORQASPRE_second_activity.this, NORQASPRE_Priv_policy.class);
+                startActivity(intent);
             }
         });
         // If the keyboard is either not enabled or not the default, the setup screen is started
