@@ -76,9 +76,9 @@ public class NORQASPRE_Keyboard_LatinKeyboardView extends KeyboardView
     {
         super(context, attrs);
         mContext = context;
-        back_post = mContext.getSharedPreferences("YOUR_PREF_NAME", 0).getInt("back_post", 0);
+        back_post = mContext.getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE).getInt("back_post", 0);
         check_theme = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("check_theme", false);
-        fs_pos = mContext.getSharedPreferences("YOUR_PREF_NAME5", 0).getInt("fs_pos", 0);
+        fs_pos = mContext.getSharedPreferences("YOUR_PREF_NAME5", Context.MODE_PRIVATE).getInt("fs_pos", 0);
         // Any value from 1 to 10 passes this check, but prevRes has only 8 entries, so 9 and 10
         // index past its end. Zero, a negative value or anything above 10 falls back to the first
         // preview background.
@@ -114,7 +114,6 @@ public class NORQASPRE_Keyboard_LatinKeyboardView extends KeyboardView
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-        int height = displaymetrics.heightPixels;
         int width = Resources.getSystem().getDisplayMetrics().widthPixels;
 
         Toast.makeText(context,"" + width, Toast.LENGTH_LONG).show();
@@ -181,7 +180,6 @@ public class NORQASPRE_Keyboard_LatinKeyboardView extends KeyboardView
      */
     void setSubtypeOnSpaceKey(final InputMethodSubtype subtype)
     {
-        final NORQASPRE_Keyboard_LatinKeyboard keyboardd = (NORQASPRE_Keyboard_LatinKeyboard) getKeyboard();
         invalidateAllKeys();
     }
 
@@ -223,8 +221,6 @@ public class NORQASPRE_Keyboard_LatinKeyboardView extends KeyboardView
         }
         if (check_theme)
         {
-
-            int n = back_post;
 
             if (back_post == 1)
             {
@@ -718,7 +714,7 @@ public class NORQASPRE_Keyboard_LatinKeyboardView extends KeyboardView
     {
         /** don't show preview in these cases **/
 
-        if (primaryCode != -2 && primaryCode != -3 && primaryCode != Keyboard.KEYCODE_DELETE && primaryCode != 10)
+        if (primaryCode != Keyboard.KEYCODE_MODE_CHANGE && primaryCode != Keyboard.KEYCODE_CANCEL && primaryCode != Keyboard.KEYCODE_DELETE && primaryCode != 10)
         {
             if (primaryCode != KEYCODE_LANGUAGE_SWITCH && primaryCode != Keyboard.KEYCODE_SHIFT && primaryCode != 32)
             {
