@@ -16,6 +16,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.KeyStore;
 
+import javax.net.ssl.SSLContext;
+
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
@@ -30,11 +32,8 @@ public final class ConfigHost {
     }
 
     public static ConfigHost start(final File folder) throws Exception {
-        HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName(NAME).build();
-        trust(certificate);
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(
-                new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslContext()));
+        server.setHttpsConfigurator(new HttpsConfigurator(trustedContext()));
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -53,8 +52,15 @@ public final class ConfigHost {
         return new ConfigHost(server);
     }
 
+    /** A server's TLS context for NAME, with a new certificate that the JVM's TLS is made to trust. */
+    public static SSLContext trustedContext() throws Exception {
+        HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName(NAME).build();
+        trust(certificate);
+        return new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslContext();
+    }
+
     /** Makes a trust store of the certificate alone and has the JVM's TLS use it. */
-    public static void trust(HeldCertificate certificate) throws Exception {
+    private static void trust(HeldCertificate certificate) throws Exception {
         KeyStore store = KeyStore.getInstance("PKCS12");
         store.load(null, null);
         store.setCertificateEntry(NAME, certificate.certificate());

@@ -37,8 +37,6 @@ import java.net.Socket;
 import java.nio.file.Files;
 
 import confighost.ConfigHost;
-import okhttp3.tls.HandshakeCertificates;
-import okhttp3.tls.HeldCertificate;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -137,10 +135,8 @@ public class SplashTest {
     @Test
     public void aConnectionDroppedInTheBodyStillOpensHome() throws Exception {
         host.stop();
-        HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName(ConfigHost.NAME).build();
-        ConfigHost.trust(certificate);
-        try (ServerSocket server = new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslContext()
-                .getServerSocketFactory().createServerSocket(443, 0, InetAddress.getByName("127.0.0.1"))) {
+        try (ServerSocket server = ConfigHost.trustedContext().getServerSocketFactory()
+                .createServerSocket(443, 0, InetAddress.getByName("127.0.0.1"))) {
             new Thread(() -> {
                 try (Socket socket = server.accept()) {
                     BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
